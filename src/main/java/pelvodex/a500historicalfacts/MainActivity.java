@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
         String result;
         if(SharedPrefs.getSharedBool(activity,false,RANDOM_MODE)) {
             Random rand = new Random();
-            // nextInt(n) returns 0 to n-1, so with 500 sentences the pick is 0 to 498.
-            int rand_int = rand.nextInt(sentenceList.length-1);
+            // nextInt(n) returns 0 to n-1, so any sentence can be picked.
+            int rand_int = rand.nextInt(sentenceList.length);
             currentSentenceNumber = rand_int;
             result = sentenceList[rand_int];
         } else {
