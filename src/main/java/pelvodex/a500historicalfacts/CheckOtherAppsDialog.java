@@ -2,9 +2,6 @@ package pelvodex.a500historicalfacts;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -43,14 +40,7 @@ public class CheckOtherAppsDialog extends Dialog implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_download:
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                // Without a store app the web page is opened instead.
-                try {
-                    activity.startActivity(goToMarket);
-                } catch (ActivityNotFoundException e) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-                }
+                MainActivity.openStorePage(activity, packageName);
                 break;
             case R.id.btn_exit:
                 dismiss();

@@ -226,6 +226,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Opens the store page of the given app. The market URI needs a store app to handle it.
+     * Without one, ActivityNotFoundException is thrown and the web page is opened instead.
+     */
+    static void openStorePage(Activity activity, String packageName) {
+        Uri uri = Uri.parse("market://details?id=" + packageName);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
      * Positive and negative both store 1, so the launch prompt stops. Neutral stores 0, so it
      * comes back on the next fifth launch.
      */
@@ -237,16 +252,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPrefs.saveSharedInt(activity, 1, GOOGLE_PLAY_RATE);
-                        Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        // The market URI needs a store app to handle it. Without one,
-                        // ActivityNotFoundException is thrown and the web page is opened instead.
-                        try {
-                            startActivity(goToMarket);
-                        } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-                        }
+                        openStorePage(activity, activity.getPackageName());
                     }
                 })
                 .setNeutralButton(R.string.later, new DialogInterface.OnClickListener() {
