@@ -192,9 +192,10 @@ public class MainActivity extends AppCompatActivity {
             currentSentenceNumber = rand_int;
             result = sentenceList[rand_int];
         } else {
-            // wrap around before the increment would run past the last sentence
+            // wrap around before the increment would run past the last sentence, so that the
+            // increment lands on the first sentence
             if(currentSentenceNumber >= sentenceList.length - 1) {
-                currentSentenceNumber = 0;
+                currentSentenceNumber = -1;
             }
             // Pre-increment: from index 4 the counter shows "#5" and sentenceList[5] is returned.
             counterTextView.setText("#" + ++currentSentenceNumber);

@@ -83,8 +83,8 @@ public class MainActivityTest {
         }
         assertNull(activity.findViewById(R.id.textView));
         tap(activity, frame);
-        assertEquals("#1", text(activity, R.id.counter));
-        assertEquals(sentences[1], text(activity, R.id.content));
+        assertEquals("#0", text(activity, R.id.counter));
+        assertEquals(sentences[0], text(activity, R.id.content));
     }
 
     @Test
