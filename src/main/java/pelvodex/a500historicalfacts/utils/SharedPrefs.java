@@ -10,10 +10,10 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefs {
 
-    public static void saveSharedBoolean(Activity activity,boolean boola, String key) {
+    public static void saveSharedBoolean(Activity activity,boolean value, String key) {
         SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(key, boola);
+        editor.putBoolean(key, value);
         // commit() writes synchronously on the calling thread, so a read right after this returns
         // sees the new value.
         editor.commit();
